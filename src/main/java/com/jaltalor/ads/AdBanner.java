@@ -39,7 +39,7 @@ public abstract class AdBanner {
     }
     // True when the count matches the frequency, optionally starting at a given offset
     public static boolean shouldShowAd(int c, int freq, int offset) {
-        int c12 = ConfigHelper.appSettings.data.c12;
+        int c12 = ConfigHelper.configResponse.data.c12;
         if (c12 == 1 && offset > 0) {
             if (freq * c > 0) {
                 if (c == offset || (c > offset && (c - offset) % (freq + 1) == 0)) {

@@ -78,7 +78,7 @@ public class RewardAdController extends AdBanner {
                 }
 
                 private void notifyError(MMAdError error) {
-                    listener.onError(error.errorCode, error.errorMessage);
+                    listener.onFailed(error.errorCode, error.errorMessage);
                 }
 
                 @Override
@@ -239,7 +239,7 @@ public class RewardAdController extends AdBanner {
             }
 
             private static void notifyLoadError(AdCallback cb, MMAdError error) {
-                cb.onError(error.errorCode, error.errorMessage);
+                cb.onFailed(error.errorCode, error.errorMessage);
             }
         });
     }

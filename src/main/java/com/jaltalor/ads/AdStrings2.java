@@ -2,7 +2,7 @@ package com.jaltalor.ads;
 
 import com.ByteStringDecoder;
 
-public class EncodedStrings {
+public class AdStrings2 {
 
     public static final String encodedString01 = ByteStringDecoder.decode(
             new byte[] {}, "");

@@ -1,0 +1,154 @@
+package com.jaltalor.ads;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+
+/**
+ * The load / show cycle that RewardAdController runs, for the other ad kinds: each kind asks the
+ * ad SDK for its ad, shows it and destroys it, and answers through adLoaded, adLoadFailed, adShown
+ * and adClosed.
+ */
+public abstract class MediationAdController extends AdBanner {
+
+    protected MediationAdController(String tag, String placementId, long expiration) {
+        this.adTag = tag;
+        this.adPlacement = placementId;
+        this.lastRequestTime = expiration;
+    }
+
+    // Asks the SDK for an ad sized by config; isShow and cb go on to adLoaded or adLoadFailed
+    protected abstract void requestAd(Activity activity, MMAdConfig config, boolean isShow, AdCallback cb);
+
+    protected abstract boolean hasAd();
+
+    protected abstract void showAd(Activity activity);
+
+    protected abstract void destroyAd();
+
+    @Override
+    public void loadWithListener(AdCallback cb) {
+        listener = cb;
+        if (hasAd() && isAdReady()) {
+            showAd(FlowManager.getInstance().getActivity());
+            loaded = true;
+        } else {
+            show2(true, cb);
+        }
+    }
+
+    @Override
+    public void load() {
+        long nowTime = System.currentTimeMillis();
+        // Too soon after the last request, or already loaded
+        if (nowTime - lastImpressionTime < refreshInterval || isAdReady()) {
+            return;
+        }
+        failureCount = 0;
+        lastImpressionTime = nowTime;
+        visible = false;
+        listener = null;
+        show2(false, null);
+    }
+
+    // Loads an ad, and shows it once loaded when isShow is true
+    @Override
+    protected void show2(boolean isShow, AdCallback cb) {
+        long nowTime = System.currentTimeMillis();
+        if (nowTime - lastImpressionTime > refreshInterval) {
+            failureCount = 0;
+        }
+        if (failureCount == 1) {
+            // Still loading
+            return;
+        }
+        lastImpressionTime = nowTime;
+        destroyAd();
+
+        Activity activity = FlowManager.getInstance().getActivity();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        MMAdConfig config = new MMAdConfig();
+        config.supportDeeplink = true;
+        config.imageWidth = (int) (metrics.widthPixels / metrics.density);
+        config.imageHeight = (int) (metrics.heightPixels / metrics.density);
+        config.viewWidth = config.imageWidth;
+        config.viewHeight = config.imageHeight;
+        config.userId = ConfigHelper.reportTag;
+
+        failureCount = 1;
+        requestAd(activity, config, isShow, cb);
+    }
+
+    protected void adLoaded(boolean isShow, AdCallback cb) {
+        failureCount = 2;
+        visible = true;
+        loadStartTime = System.currentTimeMillis();
+        ConfigHelper.reportEvent(adPlacement, 1);
+        if (cb != null) {
+            MainThreadRunner.post(cb::onLoaded);
+        }
+        if (isShow) {
+            MainThreadRunner.post(() -> loadWithListener(cb));
+        }
+    }
+
+    protected void adLoadFailed(MMAdError error, AdCallback cb) {
+        failureCount = 3;
+        visible = false;
+        ConfigHelper.sendEvent(adPlacement, 2, error.toString());
+        if (cb != null) {
+            MainThreadRunner.post(() -> cb.onFailed(error.errorCode, error.errorMessage));
+        }
+    }
+
+    protected void adShown() {
+        visible = false;
+        loaded = true;
+        ConfigHelper.reportEvent(adPlacement, 3);
+        AdCallback cb = listener;
+        if (cb != null) {
+            MainThreadRunner.post(cb::onShown);
+        }
+    }
+
+    protected void adClosed() {
+        loaded = false;
+        visible = false;
+        MainThreadRunner.post(this::onPause);
+        ConfigHelper.reportEvent(adPlacement, 5);
+        AdCallback cb = listener;
+        if (cb != null) {
+            MainThreadRunner.post(cb::onClosed);
+        }
+    }
+
+    @Override
+    public boolean isAdReady() {
+        if (isExpired()) {
+            visible = false;
+        }
+        return visible;
+    }
+
+    @Override
+    public boolean isShowing() {
+        return loaded;
+    }
+
+    public boolean isExpired() {
+        return System.currentTimeMillis() - loadStartTime > lastRequestTime;
+    }
+
+    // Takes down the ad that shows
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (loaded) {
+            destroyAd();
+        }
+        loaded = false;
+        failureCount = 0;
+    }
+}

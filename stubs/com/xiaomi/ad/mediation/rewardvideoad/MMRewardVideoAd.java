@@ -1,0 +1,62 @@
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.MMAdSdk;
+
+/**
+ * Stand-in for a loaded reward video: a placeholder over the activity; a tap plays it to its end,
+ * grants the reward and closes it.
+ */
+public class MMRewardVideoAd {
+
+    private final MMAdConfig config;
+    private RewardVideoAdInteractionListener listener;
+    private View view;
+
+    MMRewardVideoAd(MMAdConfig config) {
+        this.config = config;
+    }
+
+    public void setInteractionListener(RewardVideoAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showAd(Activity activity) {
+        view = MMAdSdk.showPlaceholder((ViewGroup) activity.findViewById(android.R.id.content), config,
+                Color.rgb(110, 40, 150), "Reward video");
+        view.setOnClickListener(v -> {
+            listener.onAdVideoComplete(this);
+            listener.onAdReward(this, new MMAdReward());
+            destroy();
+            listener.onAdClosed(this);
+        });
+        listener.onAdShown(this);
+    }
+
+    public void destroy() {
+        MMAdSdk.remove(view);
+        view = null;
+    }
+
+    public interface RewardVideoAdInteractionListener {
+        void onAdShown(MMRewardVideoAd ad);
+
+        void onAdClicked(MMRewardVideoAd ad);
+
+        void onAdError(MMRewardVideoAd ad, MMAdError error);
+
+        void onAdVideoComplete(MMRewardVideoAd ad);
+
+        void onAdClosed(MMRewardVideoAd ad);
+
+        void onAdReward(MMRewardVideoAd ad, MMAdReward reward);
+
+        void onAdVideoSkipped(MMRewardVideoAd ad);
+    }
+}
