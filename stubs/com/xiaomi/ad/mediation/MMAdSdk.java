@@ -20,6 +20,7 @@ public class MMAdSdk {
 
     private static MMAdError nextLoadError;
 
+    // Starts the SDK; the stand-in has nothing to start
     public static void init(Context context) {
     }
 
@@ -51,11 +52,5 @@ public class MMAdSdk {
         parent.addView(view, new FrameLayout.LayoutParams((int) (config.viewWidth * density),
                 (int) (config.viewHeight * density), Gravity.CENTER));
         return view;
-    }
-
-    public static void remove(View view) {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
     }
 }

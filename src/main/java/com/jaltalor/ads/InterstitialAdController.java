@@ -11,10 +11,9 @@ import com.xiaomi.ad.mediation.interstitialad.MMInterstitialAd;
  * An interstitial shown over FlowManager's activity: over the whole screen when fullScreen is true
  * (the ads whose showing hides the floating icon), else at half its size.
  */
-public class InterstitialAdController extends MediationAdController {
+public class InterstitialAdController extends MediationAdController<MMInterstitialAd> {
 
     private final boolean fullScreen;
-    private MMInterstitialAd loadedAd;
 
     public InterstitialAdController(String tag, String placementId, long expiration, boolean fullScreen) {
         super(tag, placementId, expiration);
@@ -30,8 +29,7 @@ public class InterstitialAdController extends MediationAdController {
         new MMAdInterstitial(activity, adPlacement).load(config, new MMAdInterstitial.InterstitialAdListener() {
             @Override
             public void onInterstitialAdLoaded(MMInterstitialAd ad) {
-                loadedAd = ad;
-                adLoaded(isShow, cb);
+                adLoaded(ad, isShow, cb);
             }
 
             @Override
@@ -39,11 +37,6 @@ public class InterstitialAdController extends MediationAdController {
                 adLoadFailed(error, cb);
             }
         });
-    }
-
-    @Override
-    protected boolean hasAd() {
-        return loadedAd != null;
     }
 
     @Override
@@ -63,10 +56,7 @@ public class InterstitialAdController extends MediationAdController {
     }
 
     @Override
-    protected void destroyAd() {
-        if (loadedAd != null) {
-            loadedAd.destroy();
-            loadedAd = null;
-        }
+    protected void destroy(MMInterstitialAd ad) {
+        ad.destroy();
     }
 }

@@ -8,10 +8,12 @@ import com.xiaomi.ad.mediation.MMAdError;
 
 /**
  * The load / show cycle that RewardAdController runs, for the other ad kinds: each kind asks the
- * ad SDK for its ad, shows it and destroys it, and answers through adLoaded, adLoadFailed, adShown
- * and adClosed.
+ * ad SDK for its ad (of type A), shows it and destroys it, and answers through adLoaded,
+ * adLoadFailed, adShown and adClosed.
  */
-public abstract class MediationAdController extends AdBanner {
+public abstract class MediationAdController<A> extends AdBanner {
+
+    protected A loadedAd;
 
     protected MediationAdController(String tag, String placementId, long expiration) {
         this.adTag = tag;
@@ -22,16 +24,22 @@ public abstract class MediationAdController extends AdBanner {
     // Asks the SDK for an ad sized by config; isShow and cb go on to adLoaded or adLoadFailed
     protected abstract void requestAd(Activity activity, MMAdConfig config, boolean isShow, AdCallback cb);
 
-    protected abstract boolean hasAd();
-
     protected abstract void showAd(Activity activity);
 
-    protected abstract void destroyAd();
+    // Destroys the ad, taking it off the screen
+    protected abstract void destroy(A ad);
+
+    private void destroyAd() {
+        if (loadedAd != null) {
+            destroy(loadedAd);
+            loadedAd = null;
+        }
+    }
 
     @Override
     public void loadWithListener(AdCallback cb) {
         listener = cb;
-        if (hasAd() && isAdReady()) {
+        if (loadedAd != null && isAdReady()) {
             showAd(FlowManager.getInstance().getActivity());
             loaded = true;
         } else {
@@ -81,7 +89,8 @@ public abstract class MediationAdController extends AdBanner {
         requestAd(activity, config, isShow, cb);
     }
 
-    protected void adLoaded(boolean isShow, AdCallback cb) {
+    protected void adLoaded(A ad, boolean isShow, AdCallback cb) {
+        loadedAd = ad;
         failureCount = 2;
         visible = true;
         loadStartTime = System.currentTimeMillis();

@@ -11,9 +11,7 @@ import com.xiaomi.ad.mediation.bannerad.MMBannerAd;
 /**
  * A banner shown in its frame until it is paused.
  */
-public class MediationBannerAd extends MediationAdController {
-
-    private MMBannerAd loadedAd;
+public class MediationBannerAd extends MediationAdController<MMBannerAd> {
 
     public MediationBannerAd(String tag, String placementId, long expiration, FrameLayout container) {
         super(tag, placementId, expiration);
@@ -27,8 +25,7 @@ public class MediationBannerAd extends MediationAdController {
         new MMAdBanner(activity, adPlacement).load(config, new MMAdBanner.BannerAdListener() {
             @Override
             public void onBannerAdLoaded(MMBannerAd ad) {
-                loadedAd = ad;
-                adLoaded(isShow, cb);
+                adLoaded(ad, isShow, cb);
             }
 
             @Override
@@ -39,21 +36,13 @@ public class MediationBannerAd extends MediationAdController {
     }
 
     @Override
-    protected boolean hasAd() {
-        return loadedAd != null;
-    }
-
-    @Override
     protected void showAd(Activity activity) {
         loadedAd.setInteractionListener(ad -> adShown());
         loadedAd.showAd(adContainer);
     }
 
     @Override
-    protected void destroyAd() {
-        if (loadedAd != null) {
-            loadedAd.destroy();
-            loadedAd = null;
-        }
+    protected void destroy(MMBannerAd ad) {
+        ad.destroy();
     }
 }

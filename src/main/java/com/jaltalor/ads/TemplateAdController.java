@@ -13,9 +13,7 @@ import com.xiaomi.ad.mediation.templatead.MMTemplateAd;
  * slot (slot A, for the flow frame) if it gave one, else its frame for this placement; before any
  * flow, the flow frame.
  */
-public class TemplateAdController extends MediationAdController {
-
-    private MMTemplateAd loadedAd;
+public class TemplateAdController extends MediationAdController<MMTemplateAd> {
 
     public TemplateAdController(String tag, String placementId, long expiration, FrameLayout flowFrame, FrameLayout slotFrame) {
         super(tag, placementId, expiration);
@@ -38,8 +36,7 @@ public class TemplateAdController extends MediationAdController {
         new MMAdTemplate(activity, adPlacement).load(config, new MMAdTemplate.TemplateAdListener() {
             @Override
             public void onTemplateAdLoaded(MMTemplateAd ad) {
-                loadedAd = ad;
-                adLoaded(isShow, cb);
+                adLoaded(ad, isShow, cb);
             }
 
             @Override
@@ -50,21 +47,13 @@ public class TemplateAdController extends MediationAdController {
     }
 
     @Override
-    protected boolean hasAd() {
-        return loadedAd != null;
-    }
-
-    @Override
     protected void showAd(Activity activity) {
         loadedAd.setInteractionListener(ad -> adShown());
         loadedAd.showAd(frame());
     }
 
     @Override
-    protected void destroyAd() {
-        if (loadedAd != null) {
-            loadedAd.destroy();
-            loadedAd = null;
-        }
+    protected void destroy(MMTemplateAd ad) {
+        ad.destroy();
     }
 }

@@ -2,27 +2,19 @@ package com.xiaomi.ad.mediation.interstitialad;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdSdk;
+import com.xiaomi.ad.mediation.MMPlaceholderAd;
 
 /**
  * Stand-in for a loaded interstitial: a placeholder over the activity that closes when tapped.
  */
-public class MMInterstitialAd {
-
-    private final MMAdConfig config;
-    private InterstitialAdInteractionListener listener;
-    private View view;
+public class MMInterstitialAd extends MMPlaceholderAd<MMInterstitialAd.InterstitialAdInteractionListener> {
 
     MMInterstitialAd(MMAdConfig config) {
-        this.config = config;
-    }
-
-    public void setInteractionListener(InterstitialAdInteractionListener listener) {
-        this.listener = listener;
+        super(config);
     }
 
     public void showAd(Activity activity) {
@@ -33,11 +25,6 @@ public class MMInterstitialAd {
             listener.onAdClosed(this);
         });
         listener.onAdShown(this);
-    }
-
-    public void destroy() {
-        MMAdSdk.remove(view);
-        view = null;
     }
 
     public interface InterstitialAdInteractionListener {

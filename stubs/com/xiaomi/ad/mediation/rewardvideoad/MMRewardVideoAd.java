@@ -2,29 +2,21 @@ package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdSdk;
+import com.xiaomi.ad.mediation.MMPlaceholderAd;
 
 /**
  * Stand-in for a loaded reward video: a placeholder over the activity; a tap plays it to its end,
  * grants the reward and closes it.
  */
-public class MMRewardVideoAd {
-
-    private final MMAdConfig config;
-    private RewardVideoAdInteractionListener listener;
-    private View view;
+public class MMRewardVideoAd extends MMPlaceholderAd<MMRewardVideoAd.RewardVideoAdInteractionListener> {
 
     MMRewardVideoAd(MMAdConfig config) {
-        this.config = config;
-    }
-
-    public void setInteractionListener(RewardVideoAdInteractionListener listener) {
-        this.listener = listener;
+        super(config);
     }
 
     public void showAd(Activity activity) {
@@ -37,11 +29,6 @@ public class MMRewardVideoAd {
             listener.onAdClosed(this);
         });
         listener.onAdShown(this);
-    }
-
-    public void destroy() {
-        MMAdSdk.remove(view);
-        view = null;
     }
 
     public interface RewardVideoAdInteractionListener {

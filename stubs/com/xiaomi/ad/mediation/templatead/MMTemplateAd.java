@@ -1,37 +1,24 @@
 package com.xiaomi.ad.mediation.templatead;
 
 import android.graphics.Color;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdSdk;
+import com.xiaomi.ad.mediation.MMPlaceholderAd;
 
 /**
  * Stand-in for a loaded template ad: a placeholder in the frame that it is shown in.
  */
-public class MMTemplateAd {
-
-    private final MMAdConfig config;
-    private TemplateAdInteractionListener listener;
-    private View view;
+public class MMTemplateAd extends MMPlaceholderAd<MMTemplateAd.TemplateAdInteractionListener> {
 
     MMTemplateAd(MMAdConfig config) {
-        this.config = config;
-    }
-
-    public void setInteractionListener(TemplateAdInteractionListener listener) {
-        this.listener = listener;
+        super(config);
     }
 
     public void showAd(ViewGroup container) {
         view = MMAdSdk.showPlaceholder(container, config, Color.rgb(170, 70, 30), "Template ad");
         listener.onAdShown(this);
-    }
-
-    public void destroy() {
-        MMAdSdk.remove(view);
-        view = null;
     }
 
     public interface TemplateAdInteractionListener {
