@@ -1,11 +1,15 @@
 package com.xiaomi.ad.mediation;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
- * Stand-in base of the ad SDK's loaded ads: each shows as a placeholder view, which destroy() takes
- * down; L is the kind's interaction listener.
+ * Stand-in base of the ad SDK's loaded ads: each shows as a placeholder of a solid colour with a
+ * word, which destroy() takes down; L is the kind's interaction listener.
  */
 public abstract class MMPlaceholderAd<L> {
 
@@ -19,6 +23,19 @@ public abstract class MMPlaceholderAd<L> {
 
     public void setInteractionListener(L listener) {
         this.listener = listener;
+    }
+
+    // Puts the placeholder, of the config's view size in dp, into the middle of parent
+    protected void showPlaceholder(ViewGroup parent, int color, String word) {
+        float density = parent.getResources().getDisplayMetrics().density;
+        TextView placeholder = new TextView(parent.getContext());
+        placeholder.setText(word);
+        placeholder.setTextColor(Color.WHITE);
+        placeholder.setBackgroundColor(color);
+        placeholder.setGravity(Gravity.CENTER);
+        parent.addView(placeholder, new FrameLayout.LayoutParams((int) (config.viewWidth * density),
+                (int) (config.viewHeight * density), Gravity.CENTER));
+        view = placeholder;
     }
 
     public void destroy() {

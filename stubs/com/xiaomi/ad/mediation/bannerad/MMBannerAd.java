@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
-import com.xiaomi.ad.mediation.MMAdSdk;
 import com.xiaomi.ad.mediation.MMPlaceholderAd;
 
 /**
@@ -17,7 +16,7 @@ public class MMBannerAd extends MMPlaceholderAd<MMBannerAd.BannerAdInteractionLi
     }
 
     public void showAd(ViewGroup container) {
-        view = MMAdSdk.showPlaceholder(container, config, Color.rgb(0, 120, 110), "Banner ad");
+        showPlaceholder(container, Color.rgb(0, 120, 110), "Banner ad");
         listener.onAdShown(this);
     }
 

@@ -2,10 +2,8 @@ package com.xiaomi.ad.mediation.interstitialad;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
-import com.xiaomi.ad.mediation.MMAdSdk;
 import com.xiaomi.ad.mediation.MMPlaceholderAd;
 
 /**
@@ -18,8 +16,7 @@ public class MMInterstitialAd extends MMPlaceholderAd<MMInterstitialAd.Interstit
     }
 
     public void showAd(Activity activity) {
-        view = MMAdSdk.showPlaceholder((ViewGroup) activity.findViewById(android.R.id.content), config,
-                Color.rgb(20, 80, 170), "Ad");
+        showPlaceholder(activity.findViewById(android.R.id.content), Color.rgb(20, 80, 170), "Ad");
         view.setOnClickListener(v -> {
             destroy();
             listener.onAdClosed(this);

@@ -2,11 +2,9 @@ package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdSdk;
 import com.xiaomi.ad.mediation.MMPlaceholderAd;
 
 /**
@@ -20,8 +18,7 @@ public class MMRewardVideoAd extends MMPlaceholderAd<MMRewardVideoAd.RewardVideo
     }
 
     public void showAd(Activity activity) {
-        view = MMAdSdk.showPlaceholder((ViewGroup) activity.findViewById(android.R.id.content), config,
-                Color.rgb(110, 40, 150), "Reward video");
+        showPlaceholder(activity.findViewById(android.R.id.content), Color.rgb(110, 40, 150), "Reward video");
         view.setOnClickListener(v -> {
             listener.onAdVideoComplete(this);
             listener.onAdReward(this, new MMAdReward());

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
-import com.xiaomi.ad.mediation.MMAdSdk;
 import com.xiaomi.ad.mediation.MMPlaceholderAd;
 
 /**
@@ -17,7 +16,7 @@ public class MMTemplateAd extends MMPlaceholderAd<MMTemplateAd.TemplateAdInterac
     }
 
     public void showAd(ViewGroup container) {
-        view = MMAdSdk.showPlaceholder(container, config, Color.rgb(170, 70, 30), "Template ad");
+        showPlaceholder(container, Color.rgb(170, 70, 30), "Template ad");
         listener.onAdShown(this);
     }
 
