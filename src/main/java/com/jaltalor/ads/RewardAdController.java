@@ -71,6 +71,7 @@ public class RewardAdController extends AdBanner {
                 public void onAdError(MMRewardVideoAd ad, MMAdError error) {
                     AdLogger.log(ByteStringDecoder.decode(new byte[0], ""));
                     visible = false;
+                    loaded = false;
                     ConfigHelper.sendEvent(adPlacement, 2, error.toString());
                     if (listener != null) {
                         MainThreadRunner.post(() -> notifyError(error));
