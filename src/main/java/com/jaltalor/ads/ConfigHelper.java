@@ -217,7 +217,7 @@ public class ConfigHelper {
     }
 
     public static void trackEvent(String eventType, int value, String eventType2) {
-        onEventTracked(eventType, value, "", "");
+        onEventTracked(eventType, value, eventType2, "");
     }
 
     public static void onEventTracked(String eventName, int eventValue, String param1, String param2) {
