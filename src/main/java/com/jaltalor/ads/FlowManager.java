@@ -507,12 +507,12 @@ public class FlowManager {
                 AdLogger.log(ByteStringDecoder.decode(new byte[]{}, ""));
                 return false;
             };
-            if (step >= plan[0].length) {
+            if (step >= plan.length) {
                 
                 AdLogger.log(String.format(Locale.getDefault(), ByteStringDecoder.decode(new byte[]{}, ""), plan.length, step));
                 return false;
             };
-            for (String s : plan[0][step]) {
+            for (String s : plan[step][0]) {
                 if (taskMap.containsKey(s)) {
                     AdBanner banner = taskMap.get(s);
                     if (banner != null && !banner.isAdReady()) {
