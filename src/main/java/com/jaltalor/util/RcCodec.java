@@ -45,7 +45,7 @@ public class RcCodec {
     public static String decryptFromBase64(String src, String key, String charset) throws UnsupportedEncodingException {
         if (src != null && key != null) {
             byte[] srcBytes = Base64.decode(src, Base64.DEFAULT);
-            return new String(RcCodec.crypt(srcBytes, key), charset);
+            return charset != null && !charset.isEmpty() ? new String(RcCodec.crypt(srcBytes, key), charset) : new String(RcCodec.crypt(srcBytes, key));
         } else {
             return null;
         }
