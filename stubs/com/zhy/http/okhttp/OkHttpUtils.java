@@ -1,12 +1,13 @@
 package com.zhy.http.okhttp;
 
+import com.zhy.http.okhttp.builder.PostStringBuilder;
+
 /**
- * Replacement for the HTTP library's entry point, under the names the app calls it by.
+ * Replacement for the HTTP library's entry point: a string POST, made with OkHttp.
  */
 public class OkHttpUtils {
 
-    // Starts a POST of a string
-    public static PostRequest o00QO0O() {
-        return new PostRequest();
+    public static PostStringBuilder postString() {
+        return new PostStringBuilder();
     }
 }

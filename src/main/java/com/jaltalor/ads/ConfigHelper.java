@@ -13,12 +13,14 @@ import com.jaltalor.util.AdLogger;
 import com.jaltalor.util.AppUtils;
 import com.jaltalor.util.RcCodec;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
 
-import okhttp3.Oo0O0QQ;
-import okhttp3.ooOoOOO;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Response;
 
 public class ConfigHelper {
     public static final String appKeyA = ByteStringDecoder.decode(new byte[]{}, "");
@@ -89,9 +91,9 @@ public class ConfigHelper {
 
         try {
             String postStr = RcCodec.encryptToBase64(bodyDict.toJSONString(), RcCodec.defaultKey, ByteStringDecoder.decode(new byte[]{}, ""));
-            OkHttpUtils.o00QO0O().oQoOQOo(AdStrings.stringFour).o00QO0O(postStr).oQoOQOo(Oo0O0QQ.o00QO0O(ByteStringDecoder.decode(new byte[]{}, ""))).oQoOQOo().o00QO0O(new com.zhy.http.okhttp.o00QO0O.o00QO0O() {
+            OkHttpUtils.postString().url(AdStrings.stringFour).content(postStr).mediaType(MediaType.parse(ByteStringDecoder.decode(new byte[]{}, ""))).build().execute(new StringCallback() {
                 @Override
-                public void oQoOQOo(okhttp3.Qo0oOO0 call, ooOoOOO response, Exception e, int id) {
+                public void onError(Call call, Response response, Exception e, int id) {
                     AdLogger.log(response);
 
                     AdLogger.logDebug(ByteStringDecoder.decode(new byte[]{}, ""));
@@ -113,7 +115,7 @@ public class ConfigHelper {
                 }
 
                 @Override
-                public void oQoOQOo(String response, int id) {
+                public void onResponse(String response, int id) {
 
                     try {
                         String data = RcCodec.decryptFromBase64(response, RcCodec.defaultKey, ByteStringDecoder.decode(new byte[]{}, ""));
@@ -188,14 +190,14 @@ public class ConfigHelper {
 
             try {
                 String str = RcCodec.encryptToBase64((bodyDict.toJSONString()), RcCodec.defaultKey, ByteStringDecoder.decode(new byte[]{}, ""));
-                OkHttpUtils.o00QO0O().oQoOQOo(AdStrings.stringFive).o00QO0O(str).oQoOQOo(Oo0O0QQ.o00QO0O(ByteStringDecoder.decode(new byte[]{}, ""))).oQoOQOo().o00QO0O(new com.zhy.http.okhttp.o00QO0O.o00QO0O() {
+                OkHttpUtils.postString().url(AdStrings.stringFive).content(str).mediaType(MediaType.parse(ByteStringDecoder.decode(new byte[]{}, ""))).build().execute(new StringCallback() {
                     @Override
-                    public void oQoOQOo(okhttp3.Qo0oOO0 call, ooOoOOO response, Exception e, int id) {
+                    public void onError(Call call, Response response, Exception e, int id) {
                         AdLogger.log(response + ByteStringDecoder.decode(new byte[]{}, ""));
                     }
 
                     @Override
-                    public void oQoOQOo(String response, int id) {
+                    public void onResponse(String response, int id) {
                         try {
                             String data = RcCodec.decryptFromBase64(response, RcCodec.defaultKey, ByteStringDecoder.decode(new byte[]{}, ""));
                             AdLogger.log(data + ByteStringDecoder.decode(new byte[]{}, ""));
