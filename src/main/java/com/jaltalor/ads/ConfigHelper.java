@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.ByteStringDecoder;
 import com.alibaba.fastjson.JSONObject;
+import com.github.gzuliyujiang.oaid.DeviceID;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
 import com.jaltalor.game.App;
 import com.jaltalor.util.AdLogger;
 import com.jaltalor.util.AppUtils;
@@ -79,8 +81,8 @@ public class ConfigHelper {
         bodyDict.put(ByteStringDecoder.decode(new byte[]{}, ""), AppUtils.getVersionName());
         bodyDict.put(ByteStringDecoder.decode(new byte[]{}, ""), getDeviceId());
 
-        if(com.github.gzuliyujiang.oaid.oQoOQOo_2.oQoOQOo(App.getInstance())) {
-            bodyDict.put(ByteStringDecoder.decode(new byte[]{}, ""), com.github.gzuliyujiang.oaid.o00QO0O.oQoOQOo(App.getInstance()));
+        if(DeviceID.supportedOAID(App.getInstance())) {
+            bodyDict.put(ByteStringDecoder.decode(new byte[]{}, ""), DeviceIdentifier.getOAID(App.getInstance()));
         }
 
         bodyDict.put(ByteStringDecoder.decode(new byte[]{}, ""), Build.VERSION.SDK_INT);
@@ -265,8 +267,8 @@ public class ConfigHelper {
         SharedPreferences pref = AppUtils.getContext().getSharedPreferences(AppUtils.getContext().getPackageName(), Context.MODE_PRIVATE);
         String devId = "";
 
-        if (com.github.gzuliyujiang.oaid.oQoOQOo_2.oQoOQOo(App.getInstance())) {
-            devId = com.github.gzuliyujiang.oaid.o00QO0O.oQoOQOo(App.getInstance());
+        if (DeviceID.supportedOAID(App.getInstance())) {
+            devId = DeviceIdentifier.getOAID(App.getInstance());
         }
 
         if (TextUtils.isEmpty(devId)) {
