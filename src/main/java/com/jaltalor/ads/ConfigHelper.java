@@ -14,6 +14,7 @@ import com.jaltalor.game.App;
 import com.jaltalor.util.AdLogger;
 import com.jaltalor.util.AppUtils;
 import com.jaltalor.util.RcCodec;
+import com.petterp.floatingx.FloatingX;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -233,8 +234,8 @@ public class ConfigHelper {
         // Hide the floating view while one of these events is shown, show it again on the next event
         if (floatingEnabled) {
             if (eventName.equals(PrefKeys.eventKeyOne) || eventName.equals(PrefKeys.eventKeyTwo)) {
-                if (eventValue == 1 && com.petterp.floatingx.oQoOQOo_2.o00QO0O(PrefKeys.floatingViewTag)) {
-                    View view = com.petterp.floatingx.oQoOQOo_2.oQoOQOo(PrefKeys.floatingViewTag).QoO00Q();
+                if (eventValue == 1 && FloatingX.isInstalled(PrefKeys.floatingViewTag)) {
+                    View view = FloatingX.control(PrefKeys.floatingViewTag).getView();
 
                     if (view != null) {
                         view.setVisibility(View.INVISIBLE);
@@ -244,8 +245,8 @@ public class ConfigHelper {
                 }
             }
         } else {
-            if (com.petterp.floatingx.oQoOQOo_2.o00QO0O(PrefKeys.floatingViewTag)) {
-                View view = com.petterp.floatingx.oQoOQOo_2.oQoOQOo(PrefKeys.floatingViewTag).QoO00Q();
+            if (FloatingX.isInstalled(PrefKeys.floatingViewTag)) {
+                View view = FloatingX.control(PrefKeys.floatingViewTag).getView();
 
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);

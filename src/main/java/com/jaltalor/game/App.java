@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jaltalor.ads.FlowManager;
 import com.jaltalor.ads.PrefKeys;
-import com.petterp.floatingx.oQoOQOo_2;
+import com.petterp.floatingx.FloatingX;
 import com.xiaomi.ad.mediation.MMAdSdk;
 
 public class App extends Application {
@@ -46,8 +46,8 @@ public class App extends Application {
 
     // 1 shows the floating reward icon, 0 hides it
     public void setRewardIcon(int show) {
-        if (oQoOQOo_2.o00QO0O(PrefKeys.floatingViewTag)) {
-            oQoOQOo_2.oQoOQOo(PrefKeys.floatingViewTag).QoO00Q().setVisibility(show == 1 ? View.VISIBLE : View.GONE);
+        if (FloatingX.isInstalled(PrefKeys.floatingViewTag)) {
+            FloatingX.control(PrefKeys.floatingViewTag).getView().setVisibility(show == 1 ? View.VISIBLE : View.GONE);
         } else if (show == 1) {
             FlowManager flow = FlowManager.getInstance();
             Activity activity = flow.getActivity();
@@ -57,7 +57,7 @@ public class App extends Application {
             icon.setBackgroundColor(Color.rgb(230, 120, 0));
             icon.setGravity(Gravity.CENTER);
             boolean rtl = activity.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-            oQoOQOo_2.install(PrefKeys.floatingViewTag, activity, icon,
+            FloatingX.install(PrefKeys.floatingViewTag, activity, icon,
                     rtl ? flow.getLeftGravity() : flow.getRightGravity(), flow.getOffsetPx(0), flow.getMarginPx(0));
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.jaltalor.game.App;
 import com.jaltalor.game.MainActivity;
-import com.petterp.floatingx.oQoOQOo_2;
+import com.petterp.floatingx.FloatingX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,7 @@ public class ConfigHelperTest {
     public void theRewardIconHidesWhileAnAdShowsAndComesBackAfter() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         App.getInstance().setRewardIcon(1);
-        View icon = oQoOQOo_2.oQoOQOo(PrefKeys.floatingViewTag).QoO00Q();
+        View icon = FloatingX.control(PrefKeys.floatingViewTag).getView();
         assertTrue(icon.isShown());
         assertEquals(activity.getWindow().getDecorView(), icon.getRootView());
 

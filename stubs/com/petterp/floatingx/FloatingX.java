@@ -12,10 +12,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Replacement for the floating-view library, under the names the app calls it by: it lays one view
- * per tag over an activity, and hands it back by its tag.
+ * Replacement for the floating-view library: it lays one view per tag over an activity, and hands it
+ * back by its tag.
  */
-public class oQoOQOo_2 {
+public class FloatingX {
 
     private static final Map<String, Control> installed = new HashMap<>();
 
@@ -32,11 +32,11 @@ public class oQoOQOo_2 {
     }
 
     // Whether a view is installed under tag
-    public static boolean o00QO0O(String tag) {
+    public static boolean isInstalled(String tag) {
         return installed.containsKey(tag);
     }
 
-    public static Control oQoOQOo(String tag) {
+    public static Control control(String tag) {
         return installed.get(tag);
     }
 
@@ -47,7 +47,7 @@ public class oQoOQOo_2 {
             this.view = view;
         }
 
-        public View QoO00Q() {
+        public View getView() {
             return view;
         }
     }
