@@ -123,7 +123,7 @@ public class ConfigHelper {
                     try {
                         String data = RcCodec.decryptFromBase64(response, RcCodec.defaultKey, ByteStringDecoder.decode(new byte[]{}, ""));
                         AdLogger.log(data);
-                        ConfigResponse cfg = (ConfigResponse) AppUtils.fromJson(data, ConfigResponse.class);
+                        ConfigResponse cfg = AppUtils.fromJson(data, ConfigResponse.class);
 
                         if (cfg.code == 200) {
                             AdLogger.logDebug(ByteStringDecoder.decode(new byte[]{}, "") + data);

@@ -23,21 +23,21 @@ public class TaskHandler {
 
     public TaskHandler() {
         this.lock = new ReentrantLock();
-        this.taskList = new TaskNode(this.lock, (Runnable) null);
+        this.taskList = new TaskNode(this.lock, null);
         this.callback = null;
         this.handler = new TaskHandler.CallbackHandler();
     }
 
     public TaskHandler(Looper looper) {
         this.lock = new ReentrantLock();
-        this.taskList = new TaskNode(this.lock, (Runnable) null);
+        this.taskList = new TaskNode(this.lock, null);
         this.callback = null;
         this.handler = new TaskHandler.CallbackHandler(looper);
     }
 
     public TaskHandler(Looper looper, Handler.Callback callback) {
         this.lock = new ReentrantLock();
-        this.taskList = new TaskNode(this.lock, (Runnable) null);
+        this.taskList = new TaskNode(this.lock, null);
         this.callback = callback;
         this.handler = new TaskHandler.CallbackHandler(looper, new WeakReference(callback));
     }
