@@ -390,7 +390,7 @@ public class FlowManager {
             ConfigHelper.incrementCounter(counterKey + PrefKeys.cfgKey20);
             
             AdLogger.log(ByteStringDecoder.decode(new byte[]{}, "") + counterKey);
-            boolean conditionA = true;
+            boolean tryNextOnFailure = true;
             if (
                   (PrefKeys.cfgKey05.equals(groupKey) ||
                     PrefKeys.eventKeyOne.equals(groupKey) ||
@@ -422,25 +422,25 @@ public class FlowManager {
                     loadOrder.remove(readyName);
                 };
                 loadStep(0, joinNames(ByteStringDecoder.decode(new byte[]{}, ""), loadOrder));
-                conditionA = true;
+                tryNextOnFailure = true;
                 if (!taskMap.containsKey(readyName)) {
-                    conditionA = false;
+                    tryNextOnFailure = false;
                 } else {
                     AdBanner readyBanner = taskMap.get(readyName);
                     if (readyBanner == null || !readyBanner.isAdReady()) {
-                        conditionA = false;
+                        tryNextOnFailure = false;
                     } else {
                         
                         AdLogger.log(ByteStringDecoder.decode(new byte[]{}, "") + readyName);
                         readyBanner.loadWithListener(callback);
-                        conditionA = true;
-                        return conditionA;
+                        tryNextOnFailure = true;
+                        return tryNextOnFailure;
                     }
                 }
             } else {
-                conditionA = true;
+                tryNextOnFailure = true;
             };
-            return loadChain(0, joinNames(ByteStringDecoder.decode(new byte[]{}, ""), taskList), callback, conditionA);
+            return loadChain(0, joinNames(ByteStringDecoder.decode(new byte[]{}, ""), taskList), callback, tryNextOnFailure);
         };
         
         AdLogger.log(String.format(Locale.getDefault(), ByteStringDecoder.decode(new byte[]{}, ""), groupKey));
@@ -528,7 +528,7 @@ public class FlowManager {
     }
 
     // Shows the task at index; on failure either tries the next one or falls back to any ready task
-    private boolean loadChain(int index, String flatNames, AdCallback callback, boolean stopOnSuccess) {
+    private boolean loadChain(int index, String flatNames, AdCallback userCallback, boolean tryNextOnFailure) {
         
         AdLogger.log(ByteStringDecoder.decode(new byte[]{}, "") + index + ByteStringDecoder.decode(new byte[]{}, "") + flatNames);
         if
@@ -545,18 +545,13 @@ public class FlowManager {
                 AdLogger.log(ByteStringDecoder.decode(new byte[]{}, ""));
                 return false;
             };
-            AdBanner banner = taskMap.get(key);
-            if (banner == null) {
+            AdBanner currentBanner = taskMap.get(key);
+            if (currentBanner == null) {
                 
                 AdLogger.log(ByteStringDecoder.decode(new byte[]{}, ""));
                 return false;
             };
-            final AdBanner currentBanner = banner;
-            final AdCallback userCallback = callback;
-            final boolean stopOnSuccessFlag = stopOnSuccess;
-            final int nextIndex = index;
-            final String nextNames = flatNames;
-            banner.loadWithListener(new AdCallback() {
+            currentBanner.loadWithListener(new AdCallback() {
                
                 @Override
                 public void onLoaded() {
@@ -603,9 +598,9 @@ public class FlowManager {
                 public void onFailed(int errorCode, String errorMsg) {
                     
                     AdLogger.log(ByteStringDecoder.decode(new byte[]{}, "") + currentBanner.adTag + ByteStringDecoder.decode(new byte[]{}, "") + currentBanner.adPlacement + ByteStringDecoder.decode(new byte[]{}, "") + errorCode + ByteStringDecoder.decode(new byte[]{}, "") + errorMsg);
-                    if (stopOnSuccessFlag) {
-                        if (nextIndex + 1 < names.size()) {
-                            AdBanner.uiHandler.postDelayed(() -> loadNextInChain(nextIndex, nextNames, userCallback, stopOnSuccessFlag), 100);
+                    if (tryNextOnFailure) {
+                        if (index + 1 < names.size()) {
+                            AdBanner.uiHandler.postDelayed(() -> loadNextInChain(index, flatNames, userCallback, tryNextOnFailure), 100);
                         } else {
                             AdBanner.timeStamps.put(currentBanner.adTag, System.currentTimeMillis());
                             ConfigHelper.trackEvent(currentBanner.adTag, 2, errorCode + ByteStringDecoder.decode(new byte[]{}, "") + errorMsg);
@@ -628,8 +623,8 @@ public class FlowManager {
                     }
                 }
 
-                private void loadNextInChain(int fromIndex, String names, AdCallback callback, boolean failFast) { 
-                    loadChain(fromIndex + 1, names, callback, failFast);
+                private void loadNextInChain(int fromIndex, String names, AdCallback callback, boolean tryNextOnFailure) { 
+                    loadChain(fromIndex + 1, names, callback, tryNextOnFailure);
                 }
 
                 private void dispatchPending() {
@@ -677,9 +672,6 @@ public class FlowManager {
                 AdLogger.log(ByteStringDecoder.decode(new byte[]{}, ""));
                 return false;
             };
-            final AdBanner currentBanner = banner;
-            final int nextIdx = index;
-            final String nextNames = flatNames;
             banner.show2(false, new AdCallback() {
                 @Override
                 public void onLoaded() {
@@ -704,11 +696,11 @@ public class FlowManager {
                 @Override
                 public void onFailed(int errorCode, String errorMsg) {
                     
-                    AdLogger.log(ByteStringDecoder.decode(new byte[]{}, "") + currentBanner.adTag + ByteStringDecoder.decode(new byte[]{}, "") + currentBanner.adPlacement + ByteStringDecoder.decode(new byte[]{}, "") + errorCode + ByteStringDecoder.decode(new byte[]{}, "") + errorMsg);
-                    if (nextIdx + 1 < names.size()) {
-                        AdBanner.uiHandler.postDelayed(() -> loadStepNext(nextIdx, nextNames), 100);
+                    AdLogger.log(ByteStringDecoder.decode(new byte[]{}, "") + banner.adTag + ByteStringDecoder.decode(new byte[]{}, "") + banner.adPlacement + ByteStringDecoder.decode(new byte[]{}, "") + errorCode + ByteStringDecoder.decode(new byte[]{}, "") + errorMsg);
+                    if (index + 1 < names.size()) {
+                        AdBanner.uiHandler.postDelayed(() -> loadStepNext(index, flatNames), 100);
                     } else {
-                        AdBanner.timeStamps.put(currentBanner.adTag, System.currentTimeMillis());
+                        AdBanner.timeStamps.put(banner.adTag, System.currentTimeMillis());
                     }
                 }
 
