@@ -21,18 +21,18 @@ public abstract class AdBanner {
     protected FrameLayout adContainer;
     protected AdCallback listener;
     protected String adId;
-    protected boolean visible;
-    protected boolean loaded;
-    protected long lastImpressionTime;
+    protected boolean ready;
+    protected boolean showing;
     protected long lastRequestTime;
+    protected long expiration;
     protected long loadStartTime;
-    protected int failureCount = 0;
+    protected int loadState = 0;
     protected long refreshInterval = 30 * 1000;
     public String adTag;
     public String adPlacement;
     public abstract void load();
     public abstract void loadWithListener(AdCallback listener);
-    protected abstract void show2(boolean show, AdCallback listener);
+    protected abstract void loadAd(boolean show, AdCallback listener);
     public abstract boolean isShowing();
     public abstract boolean isAdReady();
     public void onPause() {

@@ -672,7 +672,7 @@ public class FlowManager {
                 AdLogger.log(ByteStringDecoder.decode(new byte[]{}, ""));
                 return false;
             };
-            banner.show2(false, new AdCallback() {
+            banner.loadAd(false, new AdCallback() {
                 @Override
                 public void onLoaded() {
 

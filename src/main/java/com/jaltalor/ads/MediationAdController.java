@@ -18,7 +18,7 @@ public abstract class MediationAdController<A> extends AdBanner {
     protected MediationAdController(String tag, String placementId, long expiration) {
         this.adTag = tag;
         this.adPlacement = placementId;
-        this.lastRequestTime = expiration;
+        this.expiration = expiration;
     }
 
     // Asks the SDK for an ad sized by config; isShow and cb go on to adLoaded or adLoadFailed
@@ -41,9 +41,9 @@ public abstract class MediationAdController<A> extends AdBanner {
         listener = cb;
         if (loadedAd != null && isAdReady()) {
             showAd(FlowManager.getInstance().getActivity());
-            loaded = true;
+            showing = true;
         } else {
-            show2(true, cb);
+            loadAd(true, cb);
         }
     }
 
@@ -51,28 +51,28 @@ public abstract class MediationAdController<A> extends AdBanner {
     public void load() {
         long nowTime = System.currentTimeMillis();
         // Too soon after the last request, or already loaded
-        if (nowTime - lastImpressionTime < refreshInterval || isAdReady()) {
+        if (nowTime - lastRequestTime < refreshInterval || isAdReady()) {
             return;
         }
-        failureCount = 0;
-        lastImpressionTime = nowTime;
-        visible = false;
+        loadState = 0;
+        lastRequestTime = nowTime;
+        ready = false;
         listener = null;
-        show2(false, null);
+        loadAd(false, null);
     }
 
     // Loads an ad, and shows it once loaded when isShow is true
     @Override
-    protected void show2(boolean isShow, AdCallback cb) {
+    protected void loadAd(boolean isShow, AdCallback cb) {
         long nowTime = System.currentTimeMillis();
-        if (nowTime - lastImpressionTime > refreshInterval) {
-            failureCount = 0;
+        if (nowTime - lastRequestTime > refreshInterval) {
+            loadState = 0;
         }
-        if (failureCount == 1) {
+        if (loadState == 1) {
             // Still loading
             return;
         }
-        lastImpressionTime = nowTime;
+        lastRequestTime = nowTime;
         destroyAd();
 
         Activity activity = FlowManager.getInstance().getActivity();
@@ -85,14 +85,14 @@ public abstract class MediationAdController<A> extends AdBanner {
         config.viewHeight = config.imageHeight;
         config.userId = ConfigHelper.reportTag;
 
-        failureCount = 1;
+        loadState = 1;
         requestAd(activity, config, isShow, cb);
     }
 
     protected void adLoaded(A ad, boolean isShow, AdCallback cb) {
         loadedAd = ad;
-        failureCount = 2;
-        visible = true;
+        loadState = 2;
+        ready = true;
         loadStartTime = System.currentTimeMillis();
         ConfigHelper.reportEvent(adPlacement, 1);
         if (cb != null) {
@@ -104,8 +104,8 @@ public abstract class MediationAdController<A> extends AdBanner {
     }
 
     protected void adLoadFailed(MMAdError error, AdCallback cb) {
-        failureCount = 3;
-        visible = false;
+        loadState = 3;
+        ready = false;
         ConfigHelper.sendEvent(adPlacement, 2, error.toString());
         if (cb != null) {
             MainThreadRunner.post(() -> cb.onFailed(error.errorCode, error.errorMessage));
@@ -113,8 +113,8 @@ public abstract class MediationAdController<A> extends AdBanner {
     }
 
     protected void adShown() {
-        visible = false;
-        loaded = true;
+        ready = false;
+        showing = true;
         ConfigHelper.reportEvent(adPlacement, 3);
         AdCallback cb = listener;
         if (cb != null) {
@@ -123,8 +123,8 @@ public abstract class MediationAdController<A> extends AdBanner {
     }
 
     protected void adClosed() {
-        loaded = false;
-        visible = false;
+        showing = false;
+        ready = false;
         MainThreadRunner.post(this::onPause);
         ConfigHelper.reportEvent(adPlacement, 5);
         AdCallback cb = listener;
@@ -136,28 +136,28 @@ public abstract class MediationAdController<A> extends AdBanner {
     @Override
     public boolean isAdReady() {
         if (isExpired()) {
-            visible = false;
+            ready = false;
         }
-        return visible;
+        return ready;
     }
 
     @Override
     public boolean isShowing() {
-        return loaded;
+        return showing;
     }
 
     public boolean isExpired() {
-        return System.currentTimeMillis() - loadStartTime > lastRequestTime;
+        return System.currentTimeMillis() - loadStartTime > expiration;
     }
 
     // Takes down the ad that shows
     @Override
     public void onPause() {
         super.onPause();
-        if (loaded) {
+        if (showing) {
             destroyAd();
         }
-        loaded = false;
-        failureCount = 0;
+        showing = false;
+        loadState = 0;
     }
 }

@@ -23,7 +23,7 @@ public class RewardAdController extends AdBanner {
     public RewardAdController(String tag, String placementId, long expiration) {
         this.adTag = tag;
         this.adPlacement = placementId;
-        this.lastRequestTime = expiration;
+        this.expiration = expiration;
     }
 
     @Override
@@ -31,10 +31,10 @@ public class RewardAdController extends AdBanner {
         listener = cb;
         AdLogger.log(ByteStringDecoder.decode(new byte[0], "") + adTag + ByteStringDecoder.decode(new byte[0], "") + adPlacement);
         if (loadedAd != null) {
-            // loadWithListener - 检查缓存
+            // 检查缓存
             if (!isAdReady()) {
-                // loadWithListener - 重新加载
-                show2(true, cb);
+                // 重新加载
+                loadAd(true, cb);
                 return;
             }
             loadedAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
@@ -42,8 +42,8 @@ public class RewardAdController extends AdBanner {
                 public void onAdShown(MMRewardVideoAd ad) {
                     AdLogger.log(ByteStringDecoder.decode(new byte[0], ""));
                     showMessage(ByteStringDecoder.decode(new byte[0], "") + adTag);
-                    visible = false;
-                    loaded = true;
+                    ready = false;
+                    showing = true;
                     ConfigHelper.reportEvent(adPlacement, 3);
                     if (listener != null) {
                         MainThreadRunner.post(() -> notifyShown());
@@ -70,8 +70,8 @@ public class RewardAdController extends AdBanner {
                 @Override
                 public void onAdError(MMRewardVideoAd ad, MMAdError error) {
                     AdLogger.log(ByteStringDecoder.decode(new byte[0], ""));
-                    visible = false;
-                    loaded = false;
+                    ready = false;
+                    showing = false;
                     ConfigHelper.sendEvent(adPlacement, 2, error.toString());
                     if (listener != null) {
                         MainThreadRunner.post(() -> notifyError(error));
@@ -90,8 +90,8 @@ public class RewardAdController extends AdBanner {
                 @Override
                 public void onAdClosed(MMRewardVideoAd ad) {
                     AdLogger.log(ByteStringDecoder.decode(new byte[0], ""));
-                    loaded = false;
-                    visible = false;
+                    showing = false;
+                    ready = false;
                     MainThreadRunner.post(() -> resetAfterClose());
                     ConfigHelper.reportEvent(adPlacement, 5);
                     if (listener != null) {
@@ -110,7 +110,7 @@ public class RewardAdController extends AdBanner {
                 @Override
                 public void onAdReward(MMRewardVideoAd ad, MMAdReward reward) {
                     AdLogger.log(ByteStringDecoder.decode(new byte[0], ""));
-                    visible = false;
+                    ready = false;
                     MainThreadRunner.post(() -> resetAfterReward());
                     App.getInstance().grantReward(0);
                 }
@@ -122,7 +122,7 @@ public class RewardAdController extends AdBanner {
                 @Override
                 public void onAdVideoSkipped(MMRewardVideoAd ad) {
                     AdLogger.log(ByteStringDecoder.decode(new byte[0], ""));
-                    visible = false;
+                    ready = false;
                     MainThreadRunner.post(() -> resetAfterSkip());
                 }
 
@@ -131,10 +131,10 @@ public class RewardAdController extends AdBanner {
                 }
             });
             loadedAd.showAd(FlowManager.getInstance().getActivity());
-            loaded = true;
+            showing = true;
         } else {
-            // loadWithListener - 重新加载
-            show2(true, cb);
+            // 重新加载
+            loadAd(true, cb);
         }
     }
 
@@ -142,19 +142,19 @@ public class RewardAdController extends AdBanner {
     public void load() {
         AdLogger.log(ByteStringDecoder.decode(new byte[0], "") + adTag + ByteStringDecoder.decode(new byte[0], "") + adPlacement);
         long nowTime = System.currentTimeMillis();
-        if (nowTime - lastImpressionTime < refreshInterval) {
+        if (nowTime - lastRequestTime < refreshInterval) {
             // 请求过于频繁
             AdLogger.log(ByteStringDecoder.decode(new byte[0], ""));
             return;
         }
         // 检查缓存
         if (!isAdReady()) {
-            failureCount = 0;
-            lastImpressionTime = nowTime;
-            visible = false;
+            loadState = 0;
+            lastRequestTime = nowTime;
+            ready = false;
             listener = null;
             AdLogger.log(ByteStringDecoder.decode(new byte[0], ""));
-            show2(false, null);
+            loadAd(false, null);
         } else {
             AdLogger.log(ByteStringDecoder.decode(new byte[0], ""));
         }
@@ -164,18 +164,18 @@ public class RewardAdController extends AdBanner {
      * 加载激励视频，isShow 为 true 时加载完成后直接显示
      */
     @Override
-    protected void show2(final boolean isShow, final AdCallback cb) {
+    protected void loadAd(final boolean isShow, final AdCallback cb) {
         AdLogger.log(ByteStringDecoder.decode(new byte[0], "") + adTag + ByteStringDecoder.decode(new byte[0], "") + adPlacement);
         long nowTime = System.currentTimeMillis();
-        if (nowTime - lastImpressionTime > refreshInterval) {
-            failureCount = 0;
+        if (nowTime - lastRequestTime > refreshInterval) {
+            loadState = 0;
         }
-        if (failureCount == 1) {
-            // show2 - 正在加载
+        if (loadState == 1) {
+            // 正在加载
             AdLogger.log(ByteStringDecoder.decode(new byte[0], ""));
             return;
         }
-        lastImpressionTime = nowTime;
+        lastRequestTime = nowTime;
 
         if (loadedAd != null) {
             loadedAd.destroy();
@@ -200,16 +200,16 @@ public class RewardAdController extends AdBanner {
         config.userId = com.jaltalor.ads.ConfigHelper.reportTag;
         config.setRewardVideoActivity(FlowManager.getInstance().getActivity());
 
-        failureCount = 1;
+        loadState = 1;
         rewardVideo = new MMAdRewardVideo(FlowManager.getInstance().getActivity(), adPlacement);
         rewardVideo.onCreate();
         rewardVideo.load(config, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
                 AdLogger.log(ByteStringDecoder.decode(new byte[0], ""));
-                failureCount = 2;
+                loadState = 2;
                 loadedAd = ad;
-                visible = true;
+                ready = true;
                 loadStartTime = System.currentTimeMillis();
                 ConfigHelper.reportEvent(adPlacement, 1);
                 if (cb != null) {
@@ -231,8 +231,8 @@ public class RewardAdController extends AdBanner {
             @Override
             public void onRewardVideoAdLoadError(MMAdError error) {
                 AdLogger.log(ByteStringDecoder.decode(new byte[0], "") + error);
-                failureCount = 3;
-                visible = false;
+                loadState = 3;
+                ready = false;
                 ConfigHelper.sendEvent(adPlacement, 2, error.toString());
                 if (cb != null) {
                     MainThreadRunner.post(() -> notifyLoadError(cb, error));
@@ -251,9 +251,9 @@ public class RewardAdController extends AdBanner {
     @Override
     public boolean isAdReady() {
         if (isExpired()) {
-            visible = false;
+            ready = false;
         }
-        return visible;
+        return ready;
     }
 
     /**
@@ -261,7 +261,7 @@ public class RewardAdController extends AdBanner {
      */
     @Override
     public boolean isShowing() {
-        return loaded;
+        return showing;
     }
 
     /**
@@ -270,17 +270,17 @@ public class RewardAdController extends AdBanner {
      */
     public boolean isExpired() {
         long age = System.currentTimeMillis() - loadStartTime;
-        return age > lastRequestTime;
+        return age > expiration;
     }
 
     /**
      * 暂停重置
-     * 重置: loaded=false, failureCount=0
+     * 重置: showing=false, loadState=0
      */
     @Override
     public void onPause() {
         super.onPause();
-        loaded = false;
-        failureCount = 0;
+        showing = false;
+        loadState = 0;
     }
 }
