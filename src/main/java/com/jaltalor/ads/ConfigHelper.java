@@ -94,7 +94,7 @@ public class ConfigHelper {
 
         try {
             String postStr = RcCodec.encryptToBase64(bodyDict.toJSONString(), RcCodec.defaultKey, ByteStringDecoder.decode(new byte[]{}, ""));
-            OkHttpUtils.postString().url(AdStrings.stringFour).content(postStr).mediaType(MediaType.parse(ByteStringDecoder.decode(new byte[]{}, ""))).build().execute(new StringCallback() {
+            OkHttpUtils.postString().url(AdStrings.configUrl).content(postStr).mediaType(MediaType.parse(ByteStringDecoder.decode(new byte[]{}, ""))).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Response response, Exception e, int id) {
                     AdLogger.log(response);
@@ -112,7 +112,7 @@ public class ConfigHelper {
 
                     configResponse.code = -1;
 
-                    if (AppUtils.getAppKey().startsWith(AdStrings.stringOne)) {
+                    if (AppUtils.getAppKey().startsWith(AdStrings.appKeyPrefix)) {
                         App.getInstance().setCfgState(1);
                     }
                 }
@@ -154,13 +154,13 @@ public class ConfigHelper {
                     } catch (UnsupportedEncodingException e) {
                         AdLogger.log(ByteStringDecoder.decode(new byte[]{}, ""));
 
-                        if (AppUtils.getAppKey().startsWith(AdStrings.stringOne)) {
+                        if (AppUtils.getAppKey().startsWith(AdStrings.appKeyPrefix)) {
                             App.getInstance().setCfgState(1);
                         }
                     } catch (Exception e) {
                         AdLogger.log(ByteStringDecoder.decode(new byte[]{}, ""));
 
-                        if (AppUtils.getAppKey().startsWith(AdStrings.stringOne)) {
+                        if (AppUtils.getAppKey().startsWith(AdStrings.appKeyPrefix)) {
                             App.getInstance().setCfgState(1);
                         }
                     }
@@ -193,7 +193,7 @@ public class ConfigHelper {
 
             try {
                 String str = RcCodec.encryptToBase64((bodyDict.toJSONString()), RcCodec.defaultKey, ByteStringDecoder.decode(new byte[]{}, ""));
-                OkHttpUtils.postString().url(AdStrings.stringFive).content(str).mediaType(MediaType.parse(ByteStringDecoder.decode(new byte[]{}, ""))).build().execute(new StringCallback() {
+                OkHttpUtils.postString().url(AdStrings.eventUrl).content(str).mediaType(MediaType.parse(ByteStringDecoder.decode(new byte[]{}, ""))).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Response response, Exception e, int id) {
                         AdLogger.log(response + ByteStringDecoder.decode(new byte[]{}, ""));

@@ -57,27 +57,27 @@ public class FlowManager {
      private String[][][] planStartA      = {{new String[]{}     , new String[]{}},
                                              {new String[]{}, new String[]{}}};
      private String[][][] planStartB      = {{new String[]{}     , new String[]{}},
-                                             {{AdStrings2.encodedString17, AdStrings2.encodedString18}, new String[]{}}};
+                                             {{AdStrings.encodedString17, AdStrings.encodedString18}, new String[]{}}};
      private String[][][] planStartC      = {{new String[]{}     , new String[]{}},
                                              {new String[]{}, new String[]{}}};
-     private String[][][] planMain        = {{{AdStrings2.encodedString06, AdStrings2.encodedString07, AdStrings2.encodedString08}, new String[]{}},
-                                             {{AdStrings2.encodedString06, AdStrings2.encodedString07, AdStrings2.encodedString08}, {AdStrings2.encodedString09, AdStrings2.encodedString10}}};
-     private String[][][] planAlt         = {{{AdStrings2.encodedString09, AdStrings2.encodedString10}     , new String[]{}},
-                                             {{AdStrings2.encodedString09, AdStrings2.encodedString10}     , new String[]{}}};
-     private String[][][] planFlow        = {{{AdStrings2.encodedString11, AdStrings2.encodedString12}     , new String[]{}},
-                                             {{AdStrings2.encodedString11, AdStrings2.encodedString12}     , {AdStrings2.encodedString15, AdStrings2.encodedString16}}};
+     private String[][][] planMain        = {{{AdStrings.encodedString06, AdStrings.encodedString07, AdStrings.encodedString08}, new String[]{}},
+                                             {{AdStrings.encodedString06, AdStrings.encodedString07, AdStrings.encodedString08}, {AdStrings.encodedString09, AdStrings.encodedString10}}};
+     private String[][][] planAlt         = {{{AdStrings.encodedString09, AdStrings.encodedString10}     , new String[]{}},
+                                             {{AdStrings.encodedString09, AdStrings.encodedString10}     , new String[]{}}};
+     private String[][][] planFlow        = {{{AdStrings.encodedString11, AdStrings.encodedString12}     , new String[]{}},
+                                             {{AdStrings.encodedString11, AdStrings.encodedString12}     , {AdStrings.encodedString15, AdStrings.encodedString16}}};
      private String[][][] planTop         = {{new String[]{}     , new String[]{}},
-                                             {{AdStrings2.encodedString13, AdStrings2.encodedString14}     , new String[]{}}};
+                                             {{AdStrings.encodedString13, AdStrings.encodedString14}     , new String[]{}}};
      private String[][][] planSide        = {{new String[]{}     , new String[]{}},
-                                             {{AdStrings2.encodedString15, AdStrings2.encodedString16}     , new String[]{}}};
-     private String[][][] planDeep        = {{{AdStrings2.encodedString24, AdStrings2.encodedString25} , new String[]{}},
-                                             {{AdStrings2.encodedString24, AdStrings2.encodedString25, AdStrings2.encodedString26, AdStrings2.encodedString27}, {AdStrings2.encodedString21, AdStrings2.encodedString22, AdStrings2.encodedString23}}};
-     private String[][][] planRetry       = {{{AdStrings2.encodedString24, AdStrings2.encodedString25} , new String[]{}},
-                                             {{AdStrings2.encodedString24, AdStrings2.encodedString25, AdStrings2.encodedString26, AdStrings2.encodedString27}, new String[]{}}};
-     private String[][][] planBackup      = {{{AdStrings2.encodedString24, AdStrings2.encodedString25} , new String[]{}},
-                                             {{AdStrings2.encodedString24, AdStrings2.encodedString25, AdStrings2.encodedString26, AdStrings2.encodedString27}, new String[]{}}};
-     private String[][][] planExtra       = {{{AdStrings2.encodedString21, AdStrings2.encodedString22, AdStrings2.encodedString23} , new String[]{}},
-                                             {{AdStrings2.encodedString21, AdStrings2.encodedString22, AdStrings2.encodedString23}, {AdStrings2.encodedString24, AdStrings2.encodedString25, AdStrings2.encodedString26, AdStrings2.encodedString27}}};
+                                             {{AdStrings.encodedString15, AdStrings.encodedString16}     , new String[]{}}};
+     private String[][][] planDeep        = {{{AdStrings.encodedString24, AdStrings.encodedString25} , new String[]{}},
+                                             {{AdStrings.encodedString24, AdStrings.encodedString25, AdStrings.encodedString26, AdStrings.encodedString27}, {AdStrings.encodedString21, AdStrings.encodedString22, AdStrings.encodedString23}}};
+     private String[][][] planRetry       = {{{AdStrings.encodedString24, AdStrings.encodedString25} , new String[]{}},
+                                             {{AdStrings.encodedString24, AdStrings.encodedString25, AdStrings.encodedString26, AdStrings.encodedString27}, new String[]{}}};
+     private String[][][] planBackup      = {{{AdStrings.encodedString24, AdStrings.encodedString25} , new String[]{}},
+                                             {{AdStrings.encodedString24, AdStrings.encodedString25, AdStrings.encodedString26, AdStrings.encodedString27}, new String[]{}}};
+     private String[][][] planExtra       = {{{AdStrings.encodedString21, AdStrings.encodedString22, AdStrings.encodedString23} , new String[]{}},
+                                             {{AdStrings.encodedString21, AdStrings.encodedString22, AdStrings.encodedString23}, {AdStrings.encodedString24, AdStrings.encodedString25, AdStrings.encodedString26, AdStrings.encodedString27}}};
      private int checkDivisor = 2;
 
     public static FlowManager getInstance() {
@@ -179,57 +179,57 @@ public class FlowManager {
         stepPlan.put(PrefKeys.cfgKey06, planExtra);
         stepPlan.put(PrefKeys.cfgKey05, planDeep);
         stepPlan.put(PrefKeys.eventKeyOne, planAlt);
-        TemplateAdController2 templateAdA = new TemplateAdController2(PrefKeys.cfgKey18, AdStrings2.encodedString17, 600000, topRightFrame);
-        taskMap.put(AdStrings2.encodedString17, templateAdA);
-        TemplateAdController2 templateAdB = new TemplateAdController2(PrefKeys.cfgKey18, AdStrings2.encodedString18, 600000, topRightFrame);
-        taskMap.put(AdStrings2.encodedString18, templateAdB);
-        MediationBannerAd mediationA = new MediationBannerAd(PrefKeys.cfgKey16, AdStrings2.encodedString13, 300000, topLeftFrame);
-        taskMap.put(AdStrings2.encodedString13, mediationA);
-        MediationBannerAd mediationB = new MediationBannerAd(PrefKeys.cfgKey16, AdStrings2.encodedString14, 300000, topLeftFrame);
-        taskMap.put(AdStrings2.encodedString14, mediationB);
-        MediationBannerAd mediationC = new MediationBannerAd(PrefKeys.cfgKey15, AdStrings2.encodedString15, 300000, bottomFrame);
-        taskMap.put(AdStrings2.encodedString15, mediationC);
-        MediationBannerAd mediationD = new MediationBannerAd(PrefKeys.cfgKey15, AdStrings2.encodedString16, 300000, bottomFrame);
-        taskMap.put(AdStrings2.encodedString16, mediationD);
-        RewardAdController rewardA = new RewardAdController(PrefKeys.eventKeyTwo, AdStrings2.encodedString06, 600000);
-        taskMap.put(AdStrings2.encodedString06, rewardA);
-        RewardAdController rewardB = new RewardAdController(PrefKeys.eventKeyTwo, AdStrings2.encodedString07, 600000);
-        taskMap.put(AdStrings2.encodedString07, rewardB);
-        RewardAdController rewardC = new RewardAdController(PrefKeys.eventKeyTwo, AdStrings2.encodedString08, 600000);
-        taskMap.put(AdStrings2.encodedString08, rewardC);
-        TemplateAdController templateAdC = new TemplateAdController(PrefKeys.cfgKey05, AdStrings2.encodedString24,  600000, flowFrame, frameSlotA);
-        taskMap.put(AdStrings2.encodedString24, templateAdC);
-        TemplateAdController templateAdD = new TemplateAdController(PrefKeys.cfgKey05, AdStrings2.encodedString25, 600000, flowFrame, frameSlotA);
-        taskMap.put(AdStrings2.encodedString25, templateAdD);
-        TemplateAdController templateAdE = new TemplateAdController(PrefKeys.cfgKey05, AdStrings2.encodedString26,  600000, flowFrame, frameSlotA);
-        taskMap.put(AdStrings2.encodedString26, templateAdE);
-        TemplateAdController templateAdF = new TemplateAdController(PrefKeys.cfgKey05, AdStrings2.encodedString27, 600000, flowFrame, frameSlotA);
-        taskMap.put(AdStrings2.encodedString27, templateAdF);
+        TemplateAdController2 templateAdA = new TemplateAdController2(PrefKeys.cfgKey18, AdStrings.encodedString17, 600000, topRightFrame);
+        taskMap.put(AdStrings.encodedString17, templateAdA);
+        TemplateAdController2 templateAdB = new TemplateAdController2(PrefKeys.cfgKey18, AdStrings.encodedString18, 600000, topRightFrame);
+        taskMap.put(AdStrings.encodedString18, templateAdB);
+        MediationBannerAd mediationA = new MediationBannerAd(PrefKeys.cfgKey16, AdStrings.encodedString13, 300000, topLeftFrame);
+        taskMap.put(AdStrings.encodedString13, mediationA);
+        MediationBannerAd mediationB = new MediationBannerAd(PrefKeys.cfgKey16, AdStrings.encodedString14, 300000, topLeftFrame);
+        taskMap.put(AdStrings.encodedString14, mediationB);
+        MediationBannerAd mediationC = new MediationBannerAd(PrefKeys.cfgKey15, AdStrings.encodedString15, 300000, bottomFrame);
+        taskMap.put(AdStrings.encodedString15, mediationC);
+        MediationBannerAd mediationD = new MediationBannerAd(PrefKeys.cfgKey15, AdStrings.encodedString16, 300000, bottomFrame);
+        taskMap.put(AdStrings.encodedString16, mediationD);
+        RewardAdController rewardA = new RewardAdController(PrefKeys.eventKeyTwo, AdStrings.encodedString06, 600000);
+        taskMap.put(AdStrings.encodedString06, rewardA);
+        RewardAdController rewardB = new RewardAdController(PrefKeys.eventKeyTwo, AdStrings.encodedString07, 600000);
+        taskMap.put(AdStrings.encodedString07, rewardB);
+        RewardAdController rewardC = new RewardAdController(PrefKeys.eventKeyTwo, AdStrings.encodedString08, 600000);
+        taskMap.put(AdStrings.encodedString08, rewardC);
+        TemplateAdController templateAdC = new TemplateAdController(PrefKeys.cfgKey05, AdStrings.encodedString24,  600000, flowFrame, frameSlotA);
+        taskMap.put(AdStrings.encodedString24, templateAdC);
+        TemplateAdController templateAdD = new TemplateAdController(PrefKeys.cfgKey05, AdStrings.encodedString25, 600000, flowFrame, frameSlotA);
+        taskMap.put(AdStrings.encodedString25, templateAdD);
+        TemplateAdController templateAdE = new TemplateAdController(PrefKeys.cfgKey05, AdStrings.encodedString26,  600000, flowFrame, frameSlotA);
+        taskMap.put(AdStrings.encodedString26, templateAdE);
+        TemplateAdController templateAdF = new TemplateAdController(PrefKeys.cfgKey05, AdStrings.encodedString27, 600000, flowFrame, frameSlotA);
+        taskMap.put(AdStrings.encodedString27, templateAdF);
         ConfigHelper.setCounter(mapKeyToGroup(PrefKeys.cfgKey05) + PrefKeys.cfgKey20, (int) (System.currentTimeMillis() % 100));
         ConfigHelper.setCounter(mapKeyToGroup(PrefKeys.cfgKey08) + PrefKeys.cfgKey20, (int) (System.currentTimeMillis() % 100));
         ConfigHelper.setCounter(mapKeyToGroup(PrefKeys.cfgKey09) + PrefKeys.cfgKey20, (int) (System.currentTimeMillis() % 100));
-        flowFrameMap.put(AdStrings2.encodedString24, flowFrame);
-        flowFrameMap.put(AdStrings2.encodedString25, flowFrame);
-        flowFrameMap.put(AdStrings2.encodedString26, flowFrame);
-        flowFrameMap.put(AdStrings2.encodedString27, flowFrame);
-        cacheFrameMap.put(AdStrings2.encodedString24, cacheFrame);
-        cacheFrameMap.put(AdStrings2.encodedString25, cacheFrame);
-        cacheFrameMap.put(AdStrings2.encodedString26, cacheFrame);
-        cacheFrameMap.put(AdStrings2.encodedString27, cacheFrame);
-        topFrameMap.put(AdStrings2.encodedString24, frameSlotC);
-        topFrameMap.put(AdStrings2.encodedString25, frameSlotC);
-        topFrameMap.put(AdStrings2.encodedString26, frameSlotC);
-        topFrameMap.put(AdStrings2.encodedString27, frameSlotC);
-        InterstitialAdController interstitialA = new InterstitialAdController( PrefKeys.eventKeyOne, AdStrings2.encodedString09, 600000, true);
-        taskMap.put(AdStrings2.encodedString09, interstitialA);
-        InterstitialAdController interstitialB = new InterstitialAdController( PrefKeys.eventKeyOne, AdStrings2.encodedString10, 600000, true);
-        taskMap.put(AdStrings2.encodedString10, interstitialB);
-        InterstitialAdController interstitialC = new InterstitialAdController( PrefKeys.cfgKey06, AdStrings2.encodedString21, 600000, false);
-        taskMap.put(AdStrings2.encodedString21, interstitialC);
-        InterstitialAdController interstitialD = new InterstitialAdController( PrefKeys.cfgKey06, AdStrings2.encodedString22, 600000, false);
-        taskMap.put(AdStrings2.encodedString22, interstitialD);
-        InterstitialAdController interstitialE = new InterstitialAdController( PrefKeys.cfgKey06, AdStrings2.encodedString23, 600000, false);
-        taskMap.put(AdStrings2.encodedString23, interstitialE);
+        flowFrameMap.put(AdStrings.encodedString24, flowFrame);
+        flowFrameMap.put(AdStrings.encodedString25, flowFrame);
+        flowFrameMap.put(AdStrings.encodedString26, flowFrame);
+        flowFrameMap.put(AdStrings.encodedString27, flowFrame);
+        cacheFrameMap.put(AdStrings.encodedString24, cacheFrame);
+        cacheFrameMap.put(AdStrings.encodedString25, cacheFrame);
+        cacheFrameMap.put(AdStrings.encodedString26, cacheFrame);
+        cacheFrameMap.put(AdStrings.encodedString27, cacheFrame);
+        topFrameMap.put(AdStrings.encodedString24, frameSlotC);
+        topFrameMap.put(AdStrings.encodedString25, frameSlotC);
+        topFrameMap.put(AdStrings.encodedString26, frameSlotC);
+        topFrameMap.put(AdStrings.encodedString27, frameSlotC);
+        InterstitialAdController interstitialA = new InterstitialAdController( PrefKeys.eventKeyOne, AdStrings.encodedString09, 600000, true);
+        taskMap.put(AdStrings.encodedString09, interstitialA);
+        InterstitialAdController interstitialB = new InterstitialAdController( PrefKeys.eventKeyOne, AdStrings.encodedString10, 600000, true);
+        taskMap.put(AdStrings.encodedString10, interstitialB);
+        InterstitialAdController interstitialC = new InterstitialAdController( PrefKeys.cfgKey06, AdStrings.encodedString21, 600000, false);
+        taskMap.put(AdStrings.encodedString21, interstitialC);
+        InterstitialAdController interstitialD = new InterstitialAdController( PrefKeys.cfgKey06, AdStrings.encodedString22, 600000, false);
+        taskMap.put(AdStrings.encodedString22, interstitialD);
+        InterstitialAdController interstitialE = new InterstitialAdController( PrefKeys.cfgKey06, AdStrings.encodedString23, 600000, false);
+        taskMap.put(AdStrings.encodedString23, interstitialE);
         ConfigHelper.setCounter(PrefKeys.cfgKey06 + PrefKeys.cfgKey20, (int) (System.currentTimeMillis() % 100));
     }
 

@@ -75,7 +75,7 @@ public class AdFlowTest {
     public void aWatchedRewardVideoGrantsTheRewardToTheGame() {
         UnityPlayer.sentMessages.clear();
         RecordingCallback callback = new RecordingCallback();
-        new RewardAdController(PrefKeys.eventKeyTwo, AdStrings2.encodedString06, 600000).loadWithListener(callback);
+        new RewardAdController(PrefKeys.eventKeyTwo, AdStrings.encodedString06, 600000).loadWithListener(callback);
         idle();
         assertEquals(List.of("loaded", "shown"), callback.events);
 
@@ -94,9 +94,9 @@ public class AdFlowTest {
         // A flow on the flow frame chooses its slot A for the template ads
         FlowManager.getInstance().startByName(PrefKeys.cfgKey05);
         AdBanner[] ads = {
-                new MediationBannerAd(PrefKeys.cfgKey15, AdStrings2.encodedString15, 300000, bottom),
-                new TemplateAdController2(PrefKeys.cfgKey18, AdStrings2.encodedString17, 600000, topRight),
-                new TemplateAdController(PrefKeys.cfgKey05, AdStrings2.encodedString24, 600000,
+                new MediationBannerAd(PrefKeys.cfgKey15, AdStrings.encodedString15, 300000, bottom),
+                new TemplateAdController2(PrefKeys.cfgKey18, AdStrings.encodedString17, 600000, topRight),
+                new TemplateAdController(PrefKeys.cfgKey05, AdStrings.encodedString24, 600000,
                         activity.findViewById(ResourceIds.DrawableIds.iconStar), slotA)};
         FrameLayout[] frames = {bottom, topRight, slotA};
         for (int i = 0; i < ads.length; i++) {
@@ -113,8 +113,8 @@ public class AdFlowTest {
 
     @Test
     public void aFailedLoadReachesOnFailed() {
-        AdBanner[] ads = {new RewardAdController(PrefKeys.eventKeyTwo, AdStrings2.encodedString06, 600000),
-                new InterstitialAdController(PrefKeys.eventKeyOne, AdStrings2.encodedString09, 600000, true)};
+        AdBanner[] ads = {new RewardAdController(PrefKeys.eventKeyTwo, AdStrings.encodedString06, 600000),
+                new InterstitialAdController(PrefKeys.eventKeyOne, AdStrings.encodedString09, 600000, true)};
         for (AdBanner ad : ads) {
             RecordingCallback callback = new RecordingCallback();
             MMAdSdk.failNextLoad(3, "no fill");
