@@ -26,7 +26,7 @@ import okhttp3.MediaType;
 import okhttp3.Response;
 
 public class ConfigHelper {
-    public static final String appKeyA = ByteStringDecoder.decode(new byte[]{}, "");
+    public static final String appKey = ByteStringDecoder.decode(new byte[]{}, "");
     public static final String launchCountKey = ByteStringDecoder.decode(new byte[]{}, "");
     public static String reportTag;
     public static ConfigResponse configResponse = new ConfigResponse();

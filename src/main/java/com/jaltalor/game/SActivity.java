@@ -61,8 +61,8 @@ public class SActivity extends Activity {
             AdLogger.logStart(ByteStringDecoder.decode(new byte[]{}, ""));
             ConfigHelper.uploadDeviceInfo();
         }
-        Intent demoListActivity = new Intent(this, MainActivity.class);
-        startActivity(demoListActivity);
+        Intent gameIntent = new Intent(this, MainActivity.class);
+        startActivity(gameIntent);
         this.finish();
     }
 
@@ -71,11 +71,11 @@ public class SActivity extends Activity {
         Button exitBtn = rootView.findViewById(ResourceIds.DrawableIds.iconPlaceholder);
         Button agreeBtn = rootView.findViewById(ResourceIds.DrawableIds.iconLogo);
 
-        String agerrentTitle = getResources().getString(ResourceIds.ColorIds.colorSuccess);
+        String agreementText = getResources().getString(ResourceIds.ColorIds.colorSuccess);
         String startLabel = getResources().getString(ResourceIds.ColorIds.colorBackground);
-        int startLabelIndex = agerrentTitle.indexOf(startLabel);
+        int startLabelIndex = agreementText.indexOf(startLabel);
         String endLabel = getResources().getString(ResourceIds.ColorIds.colorHighlight);
-        int endLabelIndex = agerrentTitle.indexOf(endLabel);
+        int endLabelIndex = agreementText.indexOf(endLabel);
         SpannableString spannableString = new SpannableString(getResources().getString(ResourceIds.ColorIds.colorSuccess));
         spannableString.setSpan(
                 new ForegroundColorSpan(getResources().getColor(ResourceIds.BoolIds.flagEnabled)),

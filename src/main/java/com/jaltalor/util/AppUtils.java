@@ -18,7 +18,7 @@ public class AppUtils {
     }
 
     public static String getAppKey() {
-        return ConfigHelper.appKeyA;
+        return ConfigHelper.appKey;
     }
 
     public static String getVersionName() {

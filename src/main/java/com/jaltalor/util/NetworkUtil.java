@@ -11,7 +11,7 @@ import com.ByteStringDecoder;
  */
 public class NetworkUtil {
 
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         // 得到连接管理器对象
         ConnectivityManager conn = (ConnectivityManager) context.getSystemService(ByteStringDecoder.decode(new byte[]{}, ""));
         return conn.getActiveNetworkInfo();
@@ -22,7 +22,7 @@ public class NetworkUtil {
      */
     public static boolean isNetworkConnected(Context context) {
         // 得到网络连接信息
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         // 如果网络连接则返回true，反之返回false
         return (info != null && info.isConnected());
     }
