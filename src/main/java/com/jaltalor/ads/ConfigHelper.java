@@ -175,7 +175,7 @@ public class ConfigHelper {
         sendEvent(eventType, value, "");
     }
 
-    public static void sendEvent(String eventType, int value, String eventType2) {
+    public static void sendEvent(String eventType, int value, String detail) {
         if(!isConfigValid()) {
             AdLogger.log(ByteStringDecoder.decode(new byte[]{}, ""));
             return;
@@ -185,7 +185,7 @@ public class ConfigHelper {
             JSONObject bodyDict = new JSONObject();
             bodyDict.put(ByteStringDecoder.decode(new byte[]{}, ""), eventType);
             bodyDict.put(ByteStringDecoder.decode(new byte[]{}, ""), value);
-            bodyDict.put(ByteStringDecoder.decode(new byte[]{}, ""), eventType2);
+            bodyDict.put(ByteStringDecoder.decode(new byte[]{}, ""), detail);
             bodyDict.put(ByteStringDecoder.decode(new byte[]{}, ""), getDeviceId());
             bodyDict.put(ByteStringDecoder.decode(new byte[]{}, ""), AppUtils.getAppKey());
             bodyDict.put(ByteStringDecoder.decode(new byte[]{}, ""), AppUtils.getVersionName());
@@ -221,15 +221,15 @@ public class ConfigHelper {
         onEventTracked(eventType, value, "", "");
     }
 
-    public static void trackEvent(String eventType, int value, String eventType2) {
-        onEventTracked(eventType, value, eventType2, "");
+    public static void trackEvent(String eventType, int value, String detail) {
+        onEventTracked(eventType, value, detail, "");
     }
 
-    public static void onEventTracked(String eventName, int eventValue, String param1, String param2) {
+    public static void onEventTracked(String eventName, int eventValue, String detail, String adId) {
         AdLogger.log(ByteStringDecoder.decode(new byte[]{}, "") + eventName +
                 ByteStringDecoder.decode(new byte[]{}, "") + eventValue +
-                ByteStringDecoder.decode(new byte[]{}, "") + param1 +
-                ByteStringDecoder.decode(new byte[]{}, "") + param2);
+                ByteStringDecoder.decode(new byte[]{}, "") + detail +
+                ByteStringDecoder.decode(new byte[]{}, "") + adId);
 
         // Hide the floating view while one of these events is shown, show it again on the next event
         if (floatingEnabled) {
